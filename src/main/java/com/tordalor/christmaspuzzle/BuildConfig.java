@@ -1,0 +1,5 @@
+package com.tordalor.christmaspuzzle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
