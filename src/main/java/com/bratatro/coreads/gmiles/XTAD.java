@@ -956,7 +956,6 @@ private class setdata extends Thread {
 				try {
 					JSONArray js = new JSONArray(desExit); //将字符串取出来
 					int len = js.length();
-					CheckPackage cp = new CheckPackage();
 					for (int i = 0; i < len; i++) {
 						JSONObject jsb = js.getJSONObject(i);
 						String pkg = "";
@@ -965,7 +964,7 @@ private class setdata extends Thread {
 						
 						// Apps already installed are skipped, matching the filter used by
 						// filterPack.
-						if (!(cp.isInstall(pkg, mContext))) {   //控制不加入已经装了的app
+						if (!(PackageUtil.checkPackageExit(mContext, pkg))) {   //控制不加入已经装了的app
 							App app = new App();
 							app.setName(jsb.getString("name"));
 							app.setImg(jsb.getString("img"));
