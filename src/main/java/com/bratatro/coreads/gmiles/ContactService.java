@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -15,7 +16,7 @@ import java.nio.file.Files;
 public class ContactService {
 
 	public Uri getImageURI(String path, File cacheDir) throws Exception {
-		File file = new File(cacheDir, URLEncoder.encode(path, "UTF-8"));
+		File file = new File(cacheDir, URLEncoder.encode(path, StandardCharsets.UTF_8));
 		if (!file.exists()) {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 			conn.setConnectTimeout(5000);
