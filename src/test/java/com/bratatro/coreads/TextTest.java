@@ -133,10 +133,17 @@ public class TextTest {
 		assertEquals(Dialog_Enter.class.getName(), promos.get(0).getComponent().getClassName());
 		assertEquals(0, promos.get(0).getFlags());
 		assertEquals(1, promos.get(1).getFlags());
+		// an emptied list is refilled from the saved JSON
+		XTAD.apps_new.clear();
+		text.xtad.showDialog();
+		assertEquals(2, XTAD.apps_new.size());
+		assertEquals(Dialog_Enter.class.getName(), started().getComponent().getClassName());
 
 		controller.destroy();
 		assertNull(XTAD.apps_new);
 		assertFalse(disk.checkFileExist(IMG + "g1.png"));
+		text.xtad.showDialog();
+		assertNull(started());
 	}
 
 	@Test
@@ -205,6 +212,11 @@ public class TextTest {
 		assertEquals(R.drawable.deflaut, shadowOf(splash.getDrawable()).getCreatedFromResId());
 		splash.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gridview) != null);
+
+		empty.stop();
+		empty.showBigImageExit(false);
+		splash = view(ShadowDialog.getLatestDialog(), R.id.splash);
+		assertEquals(R.drawable.deflaut, shadowOf(splash.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -321,8 +321,8 @@ public class XTAD extends XTAD_AB {
 	public void showBigImageExit(Boolean real_exit) {
 		//把点击的次数加1
 		ii++;
-		// When apps_new is empty, ii still increments but is neither wrapped nor saved.
-		if (apps_new.size()>0) {
+		// When apps_new is empty or null, ii still increments but is neither wrapped nor saved.
+		if (apps_new != null && apps_new.size()>0) {
 			// The index wraps around the list. From the stored default of -1, the first call gives
 			// 0. With 5 apps, a raw value of 7 becomes 2. Saving it under "age" lets the rotation
 			// continue after a restart.
@@ -675,6 +675,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 					}
 				});
 
+		jsonArrayRequest.setTag(this);
 		mRequestQueue.add(jsonArrayRequest);
 		mRequestQueue.start();
 	}
@@ -691,13 +692,13 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			}
 			//将图片的内容添加到缓存中,逐个加入请求队列下载
 			for (final App app : apps) {
-				// The loop returns at the first app whose image is already on disk. Apps after it
-				// are not requested in this pass, and loadFinsh fires once.
+				// An app whose image is already on disk is not requested again; loadFinsh fires
+				// for it at once, and the loop goes on to the next app.
 				if (displayCache.checkFileExist(app.getImg())) {
 					if (resultForDown != null) {
 						resultForDown.loadFinsh();
 					}
-					return;
+					continue;
 				}
 				final ImageRequest imageRequest = new ImageRequest(app.getImg(),
 						new Listener<Bitmap>() {
@@ -713,6 +714,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 								}
 							}
 						}, 0, 0, null, null);
+				imageRequest.setTag(XTAD.this);
 				mRequestQueue.add(imageRequest);
 				mRequestQueue.start();
 			}
@@ -749,9 +751,10 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 	@Override
 	public void showDialog() {
 		if (apps_new == null || apps_new.size() == 0) {
-			DataStore.getNewJsonString(mContext);
+			String string = DataStore.getNewJsonString(mContext);
 			if (apps_new != null) {
 				apps_new.clear();
+				filterPack(string, apps_new);
 			}
 		}
 
@@ -765,7 +768,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 		}
 		ii++;	//把点击的次数加1
 		// The dialog activity starts only when apps_new has entries; otherwise only ii changes.
-		if (apps_new.size()>0) {
+		if (apps_new != null && apps_new.size()>0) {
 		ii = ii % apps_new.size();  //控制索引不越界
 		editor.putInt("age", ii);	//保存当前索引
 		editor.commit();
