@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.bratatro.coreads.gmiles.bean.App;
+import com.bratatro.coreads.gmiles.util.CachedImageLoader;
 import com.bratatro.coreads.gmiles.util.DataStore;
-import com.bratatro.coreads.vollery.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 	int screenWidth;
 	public static App app;
 	ArrayList<App> apps_new; 
-	ImageLoader imageLoader;
+	CachedImageLoader imageLoader;
 	static String uuid = "";
 	static int i = 0;
 	@Override
@@ -41,7 +41,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 		rote3dView.setRote3dListener(this);
 		init(apps_new, imageLoader);
 	} 
-	public void init(ArrayList<App> apps_new, ImageLoader imageLoader) {
+	public void init(ArrayList<App> apps_new, CachedImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 		this.apps_new = apps_new;
 		if (apps_new != null && apps_new.size() != 0) {
@@ -52,7 +52,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 			app = apps_new.get(ii);
 			String uri = app.getImg();
 			System.out.println("i=" + i + "----" + uri);
-			ImageLoader.ImageCache cache = imageLoader.mCache;
+			CachedImageLoader.ImageCache cache = imageLoader.mCache;
 			if (cache != null) {
 				Bitmap bmp = null;
 				bmp = cache.getBitmap(uri);

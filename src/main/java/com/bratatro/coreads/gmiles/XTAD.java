@@ -25,18 +25,18 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bratatro.coreads.gmiles.bean.App;
+import com.bratatro.coreads.gmiles.util.CachedImageLoader;
 import com.bratatro.coreads.gmiles.util.DataStore;
 import com.bratatro.coreads.gmiles.util.DisplayCache;
 import com.bratatro.coreads.gmiles.util.MemoryCache;
 import com.bratatro.coreads.gmiles.util.PackageUtil;
-import com.bratatro.coreads.vollery.Response.ErrorListener;
-import com.bratatro.coreads.vollery.Response.Listener;
-import com.bratatro.coreads.vollery.VolleyError;
-import com.bratatro.coreads.vollery.toolbox.ImageLoader;
-import com.bratatro.coreads.vollery.toolbox.ImageLoader.ImageCache;
-import com.bratatro.coreads.vollery.toolbox.ImageRequest;
-import com.bratatro.coreads.vollery.toolbox.JsonArrayRequest;
-import com.bratatro.coreads.vollery.toolbox.Volley;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class XTAD extends XTAD_AB {
 		mContext = context;
 		displayCache = new DisplayCache();
 		mRequestQueue = Volley.newRequestQueue(mContext);
-		imageLoader = new ImageLoader(mRequestQueue, imageCache);
+		imageLoader = new CachedImageLoader(mRequestQueue, imageCache);
 		apps_new = new ArrayList<App>();
 		cache = new MemoryCache();
 

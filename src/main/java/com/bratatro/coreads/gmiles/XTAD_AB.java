@@ -2,8 +2,8 @@ package com.bratatro.coreads.gmiles;
 
 import android.content.Context;
 
-import com.bratatro.coreads.vollery.RequestQueue;
-import com.bratatro.coreads.vollery.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import com.bratatro.coreads.gmiles.util.CachedImageLoader;
 
 public abstract class XTAD_AB {
 	protected RequestQueue mRequestQueue;
@@ -11,7 +11,7 @@ public abstract class XTAD_AB {
 	 * This field is static, so every subclass instance shares one loader, and the last assignment
 	 * wins.
 	 */
-	protected static ImageLoader imageLoader;
+	protected static CachedImageLoader imageLoader;
 	/**
 	 * These URLs are static too, so a new instance replaces them for all instances.
 	 */
