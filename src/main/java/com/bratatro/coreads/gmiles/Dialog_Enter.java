@@ -54,8 +54,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 			System.out.println("i=" + i + "----" + uri);
 			CachedImageLoader.ImageCache cache = imageLoader.mCache;
 			if (cache != null) {
-				Bitmap bmp = null;
-				bmp = cache.getBitmap(uri);
+				Bitmap bmp = cache.getBitmap(uri);
 				if (bmp != null) {
 					System.out.println(bmp.getWidth() + "---" + bmp.getHeight());
 					rote3dView.initScreens(bmp, screenWidth, screenHeight);

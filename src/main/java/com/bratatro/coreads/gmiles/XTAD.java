@@ -335,9 +335,9 @@ public class XTAD extends XTAD_AB {
 				R.layout.dialog_exit_style1, null);
 
 		// 显示内容
-		ImageView image1 = (ImageView) mView.findViewById(R.id.splash);
+		ImageView image1 = mView.findViewById(R.id.splash);
 		//动态更换背景色//////////////////////////////////
-		RelativeLayout backrelative=(RelativeLayout) mView.findViewById(R.id.backrelative);
+		RelativeLayout backrelative=mView.findViewById(R.id.backrelative);
 		// The draw gives 0 to 9. Values 0 to 3 pick frame 1 (40%), 4 to 6 pick frame 2 (30%) and 7
 		// to 9 pick frame 3 (30%).
 		int iconintt = (int) (Math.random() * 10); 
@@ -348,7 +348,7 @@ public class XTAD extends XTAD_AB {
 		else
 			backrelative.setBackgroundResource(R.drawable.xiaoteng_dialog_frame_3);
 		//加入icon//////////////////////////////////////
-		ImageView icon1=(ImageView) mView.findViewById(R.id.icon);
+		ImageView icon1=mView.findViewById(R.id.icon);
 		// This uses the same 40/30/30 split as the background, drawn independently.
 		int iconint = (int) (Math.random() * 10); 
 		if(iconint<4)
@@ -397,7 +397,7 @@ public class XTAD extends XTAD_AB {
 		}
 		dialog = new Dialog(mContext, R.style.my_dialog);
 
-		Button exit = (Button) mView.findViewById(R.id.more);
+		Button exit = mView.findViewById(R.id.more);
 		exit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -405,7 +405,7 @@ public class XTAD extends XTAD_AB {
 				More();
 			}
 		});
-		Button set = (Button) mView.findViewById(R.id.yes);
+		Button set = mView.findViewById(R.id.yes);
 		set.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -415,7 +415,7 @@ public class XTAD extends XTAD_AB {
 				System.exit(0);
 			}
 		});
-		Button cancel = (Button) mView.findViewById(R.id.no);
+		Button cancel = mView.findViewById(R.id.no);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -434,7 +434,7 @@ public class XTAD extends XTAD_AB {
 	    	
 public void showMore(Boolean real_exit) {   //展示更多///////
 	View mView = LayoutInflater.from(mContext).inflate(R.layout.diaxxx, null);
-	final GridView gv = (GridView) mView.findViewById(R.id.gridview); 
+	final GridView gv = mView.findViewById(R.id.gridview); 
 	gv.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
@@ -475,7 +475,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			adapterExit.notifyDataSetChanged();
 			dialog = new Dialog(mContext, R.style.processDialog);
 
-			Button exit = (Button) mView.findViewById(R.id.button4);
+			Button exit = mView.findViewById(R.id.button4);
 			exit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -484,7 +484,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 				}
 			});
 
-			Button set = (Button) mView.findViewById(R.id.button1);
+			Button set = mView.findViewById(R.id.button1);
 			set.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -494,7 +494,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 				}
 			});
 
-			Button cancel = (Button) mView.findViewById(R.id.button3);
+			Button cancel = mView.findViewById(R.id.button3);
 			cancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -507,7 +507,7 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			dialog.setCancelable(false);
 			dialog.setContentView(mView);
 			dialog.setCancelable(true);
-			RelativeLayout rate_bg = (RelativeLayout) mView
+			RelativeLayout rate_bg = mView
 					.findViewById(R.id.rate_bg);
 			// When real_exit is false, the three buttons are shown and the rate background is
 			// hidden.
@@ -814,7 +814,6 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 					String pkg = url.substring(url.lastIndexOf("=") + 1,
 							url.length());
 					Log.i(TAG, pkg);
-					List<String> listPackageName = new ArrayList<String>();
 					// Only apps not already installed are kept, so the lists never offer an
 					// installed package.
 					if (!PackageUtil.checkPackageExit(mContext, pkg)) {
@@ -961,9 +960,8 @@ private class setdata extends Thread {
 					int len = js.length();
 					for (int i = 0; i < len; i++) {
 						JSONObject jsb = js.getJSONObject(i);
-						String pkg = "";
 						String url = jsb.getString("url");
-						pkg = url.substring(url.lastIndexOf("=") + 1, url.length());
+						String pkg = url.substring(url.lastIndexOf("=") + 1, url.length());
 						
 						// Apps already installed are skipped, matching the filter used by
 						// filterPack.

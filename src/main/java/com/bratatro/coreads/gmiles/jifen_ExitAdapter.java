@@ -65,7 +65,7 @@ public class jifen_ExitAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.icon_item, gridView, false);
 		}
 		jifen_BookModel book = books.get(position);
-		ImageView icon = (ImageView) convertView.findViewById(R.id.sItemIcon);
+		ImageView icon = convertView.findViewById(R.id.sItemIcon);
 		XTAD.imageLoader.get(book.out_book_pic, ImageLoader.getImageListener(icon,
 				R.drawable.background_bg, R.drawable.background_bg));
 		((TextView) convertView.findViewById(R.id.appname)).setText(book.book_name);
