@@ -15,13 +15,13 @@ import java.util.ArrayList;
 public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 	Rote3DView rote3dView;
 	int screenHeight;
-	private int ii = 0;
+	private int position = 0;
 	int screenWidth;
 	public static App app;
 	ArrayList<App> apps_new; 
 	CachedImageLoader imageLoader;
 	static String uuid = "";
-	static int i = 0;
+	static int showPosition = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,11 +31,11 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 		// screen height.
 		screenHeight = screenWidth;
 		setContentView(rote3dView);
-		i = DataStore.getShowPosition(this);
+		showPosition = DataStore.getShowPosition(this);
 		Intent intent = getIntent();
 		// The intent flags are used as the index of the app to show, so they must be below
 		// apps_new.size() or get() throws.
-		ii = intent.getFlags();
+		position = intent.getFlags();
 		apps_new = XTAD.apps_new;
 		imageLoader = XTAD.imageLoader;
 		rote3dView.setRote3dListener(this);
@@ -47,11 +47,11 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener{
 		if (apps_new != null && apps_new.size() != 0) {
 			 // The saved position is moved forward and wrapped. For example, with 3 apps, a stored
 			 // 2 becomes 3 and then 0.
-			 i++;			 
-			i = i % apps_new.size();
-			app = apps_new.get(ii);
+			 showPosition++;			 
+			showPosition = showPosition % apps_new.size();
+			app = apps_new.get(position);
 			String uri = app.getImg();
-			System.out.println("i=" + i + "----" + uri);
+			System.out.println("i=" + showPosition + "----" + uri);
 			CachedImageLoader.ImageCache cache = imageLoader.mCache;
 			if (cache != null) {
 				Bitmap bmp = cache.getBitmap(uri);

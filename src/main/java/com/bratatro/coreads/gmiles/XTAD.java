@@ -79,7 +79,7 @@ public class XTAD extends XTAD_AB {
 	// 默认从网络下载new数据
 	private boolean isDownNewAtStart = true;
 	private boolean isDownAllAtStart = false;
-	private int ii = -1;
+	private int showPosition = -1;
 
 	/**
 	 * what 1 fills the eight slots from list_app; what 2 notifies the ads listener.
@@ -237,7 +237,7 @@ public class XTAD extends XTAD_AB {
 		editor = sharedPreferences.edit();
 		// The rotation index is restored from preferences, defaulting to -1 so the first increment
 		// gives 0.
-		ii = sharedPreferences.getInt("age", -1); 
+		showPosition = sharedPreferences.getInt("age", -1); 
 	}
 
 	/**
@@ -320,15 +320,16 @@ public class XTAD extends XTAD_AB {
 	/*****************大图推广**/
 	public void showBigImageExit(Boolean real_exit) {
 		//把点击的次数加1
-		ii++;
-		// When apps_new is empty or null, ii still increments but is neither wrapped nor saved.
+		showPosition++;
+		// When apps_new is empty or null, showPosition still increments but is neither wrapped nor
+		// saved.
 		if (apps_new != null && apps_new.size()>0) {
 			// The index wraps around the list. From the stored default of -1, the first call gives
 			// 0. With 5 apps, a raw value of 7 becomes 2. Saving it under "age" lets the rotation
 			// continue after a restart.
-			ii = ii % apps_new.size();  //控制索引不越界
+			showPosition = showPosition % apps_new.size();  //控制索引不越界
 			
-			editor.putInt("age", ii);
+			editor.putInt("age", showPosition);
 			editor.commit();
 			}
 		View mView = LayoutInflater.from(mContext).inflate(
@@ -340,10 +341,10 @@ public class XTAD extends XTAD_AB {
 		RelativeLayout backrelative=mView.findViewById(R.id.backrelative);
 		// The draw gives 0 to 9. Values 0 to 3 pick frame 1 (40%), 4 to 6 pick frame 2 (30%) and 7
 		// to 9 pick frame 3 (30%).
-		int iconintt = (int) (Math.random() * 10); 
-		if(iconintt<4)
+		int frameint = (int) (Math.random() * 10); 
+		if(frameint<4)
 			backrelative.setBackgroundResource(R.drawable.xiaoteng_dialog_frame_1);
-		else if(iconintt>=4 && iconintt<7 )
+		else if(frameint>=4 && frameint<7 )
 			backrelative.setBackgroundResource(R.drawable.xiaoteng_dialog_frame_2);
 		else
 			backrelative.setBackgroundResource(R.drawable.xiaoteng_dialog_frame_3);
@@ -368,8 +369,9 @@ public class XTAD extends XTAD_AB {
 				}
 			});
 		} else {
-				// ii is in range here because it was wrapped above whenever apps_new is non-empty.
-				appbigexit = apps_new.get(ii);
+				// showPosition is in range here because it was wrapped above whenever apps_new is
+				// non-empty.
+				appbigexit = apps_new.get(showPosition);
 
 				 String uri = appbigexit.getImg();
 				 ImageCache cache = imageLoader.mCache;
@@ -397,16 +399,16 @@ public class XTAD extends XTAD_AB {
 		}
 		dialog = new Dialog(mContext, R.style.my_dialog);
 
-		Button exit = mView.findViewById(R.id.more);
-		exit.setOnClickListener(new OnClickListener() {
+		Button more = mView.findViewById(R.id.more);
+		more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
 				More();
 			}
 		});
-		Button set = mView.findViewById(R.id.yes);
-		set.setOnClickListener(new OnClickListener() {
+		Button yes = mView.findViewById(R.id.yes);
+		yes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -475,8 +477,8 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			adapterExit.notifyDataSetChanged();
 			dialog = new Dialog(mContext, R.style.processDialog);
 
-			Button exit = mView.findViewById(R.id.button4);
-			exit.setOnClickListener(new OnClickListener() {
+			Button share = mView.findViewById(R.id.button4);
+			share.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
@@ -484,8 +486,8 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 				}
 			});
 
-			Button set = mView.findViewById(R.id.button1);
-			set.setOnClickListener(new OnClickListener() {
+			Button exit = mView.findViewById(R.id.button1);
+			exit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -512,8 +514,8 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			// When real_exit is false, the three buttons are shown and the rate background is
 			// hidden.
 			if (!real_exit) {
+				share.setVisibility(View.VISIBLE);
 				exit.setVisibility(View.VISIBLE);
-				set.setVisibility(View.VISIBLE);
 				cancel.setVisibility(View.VISIBLE);
 				rate_bg.setVisibility(View.INVISIBLE);
 			} else
@@ -766,15 +768,16 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 			}
 
 		}
-		ii++;	//把点击的次数加1
-		// The dialog activity starts only when apps_new has entries; otherwise only ii changes.
+		showPosition++;	//把点击的次数加1
+		// The dialog activity starts only when apps_new has entries; otherwise only showPosition
+		// changes.
 		if (apps_new != null && apps_new.size()>0) {
-		ii = ii % apps_new.size();  //控制索引不越界
-		editor.putInt("age", ii);	//保存当前索引
+		showPosition = showPosition % apps_new.size();  //控制索引不越界
+		editor.putInt("age", showPosition);	//保存当前索引
 		editor.commit();
 		Intent intent = new Intent(mContext, Dialog_Enter.class);
 		// The rotation index travels to Dialog_Enter as the intent flags value.
-		intent.addFlags(ii);
+		intent.addFlags(showPosition);
 		mContext.startActivity(intent);
 		}
 	}
@@ -926,10 +929,10 @@ public void showMore(Boolean real_exit) {   //展示更多///////
 					e1.printStackTrace();
 				}
 				/*******************adsind*/
-				jifen_MyHttp myGetExit = new jifen_MyHttp(URL_ADS);
+				jifen_MyHttp myGetAds = new jifen_MyHttp(URL_ADS);
 				// desind is written on this worker thread; message 2 then tells the UI side that
 				// the value is ready.
-				desind = myGetExit.httpPost();
+				desind = myGetAds.httpPost();
 				Message msg=new Message();
 				msg.what=2;
 				handler1.sendMessage(msg);
